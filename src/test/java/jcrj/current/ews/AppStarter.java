@@ -1,0 +1,85 @@
+package jcrj.current.ews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Starts the app as its user would, against the plant API stand-in at -Dews.host (see README):
+ * saves the hosts and tenant as the settings screen does, grants the storage permission, lets the
+ * root shell stand-in know a WebView version, starts the launcher and plays the host's part:
+ * runs the main looper, starts each activity the app asks for and prints what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStarter {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int toasts, dialogs;
+    private String url;
+
+    @Test
+    public void start() throws Exception {
+        String host = System.getProperty("ews.host");
+        SPStaticUtils.put("ApiHost", host);
+        SPStaticUtils.put("WebHost", host);
+        SPStaticUtils.put("TenantId", System.getProperty("ews.tenant"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileIOUtils.writeFileFromString(System.getenv("SU_STATE_DIR") + "/webview-version", "stand-in");
+
+        Activity screen = null;
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            if (next != null) {
+                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                System.out.println("[screen] " + screen.getClass().getSimpleName());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            report(screen);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    private void report(Activity screen) {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            TextView text = shown.get(toasts).getView().findViewById(android.R.id.message);
+            System.out.println("[toast] " + text.getText());
+        }
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (; dialogs < all.size(); dialogs++) {
+            if (all.get(dialogs) instanceof AlertDialog) {
+                AlertDialog dialog = (AlertDialog) all.get(dialogs);
+                System.out.println("[dialog] " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+            }
+        }
+        WebView web = screen == null ? null : screen.findViewById(R.id.wv_browser);
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null && !shadowOf(web).getLastLoadedUrl().equals(url)) {
+            url = shadowOf(web).getLastLoadedUrl();
+            System.out.println("[web] " + url);
+        }
+    }
+}
