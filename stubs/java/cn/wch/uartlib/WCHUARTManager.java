@@ -37,6 +37,7 @@ public class WCHUARTManager {
     public void init(Application application) {
         this.application = application;
         opened.clear();
+        receiver = null;
     }
 
     private UsbManager usbManager() {

@@ -2,16 +2,11 @@ package jcrj.current.ews;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,7 +38,7 @@ public class AppStarter {
         SPStaticUtils.put("ApiHost", host);
         SPStaticUtils.put("WebHost", host);
         SPStaticUtils.put("TenantId", System.getProperty("ews.tenant"));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestHost.grantStorage();
         FileIOUtils.writeFileFromString(System.getenv("SU_STATE_DIR") + "/webview-version", "stand-in");
 
         Activity screen = null;
@@ -64,17 +58,13 @@ public class AppStarter {
     }
 
     private void report(Activity screen) {
-        List<Toast> shown = shadowOf(app).getShownToasts();
+        List<String> shown = TestHost.toasts();
         for (; toasts < shown.size(); toasts++) {
-            TextView text = shown.get(toasts).getView().findViewById(android.R.id.message);
-            System.out.println("[toast] " + text.getText());
+            System.out.println("[toast] " + shown.get(toasts));
         }
-        List<Dialog> all = ShadowDialog.getShownDialogs();
+        List<String> all = TestHost.dialogs();
         for (; dialogs < all.size(); dialogs++) {
-            if (all.get(dialogs) instanceof AlertDialog) {
-                AlertDialog dialog = (AlertDialog) all.get(dialogs);
-                System.out.println("[dialog] " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
-            }
+            System.out.println("[dialog] " + all.get(dialogs));
         }
         WebView web = screen == null ? null : screen.findViewById(R.id.wv_browser);
         if (web != null && shadowOf(web).getLastLoadedUrl() != null && !shadowOf(web).getLastLoadedUrl().equals(url)) {

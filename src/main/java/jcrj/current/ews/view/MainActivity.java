@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
 
         binding.tvToPassword.getBackground().setAlpha(0);
         binding.tvToPassword.setOnClickListener(this);
+        binding.tvToPassword.setOnLongClickListener(this);
         PermissionUtils.permission("STORAGE")
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
