@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -33,14 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.security.Permission;
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.TimeZone;
 
 import jcrj.current.ews.R;
@@ -88,24 +81,6 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static UsbDevice wchDevice(int productId) {
-        return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1A86, productId, 0, 0, 0, "WCH", "andon", "1.0",
-                new UsbConfiguration[0], "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
-    }
-
-    private static void attach(UsbDevice device) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-    }
-
-    private static String andonLog() {
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WCHUARTManager")) {
-            log.append(item.msg).append('\n');
-        }
-        return log.toString();
-    }
-
     @Test
     public void loginSendsTerminalWithTenant() throws Exception {
         start();
@@ -124,25 +99,8 @@ public class MainActivityTest {
         Activity asking = Robolectric.buildActivity(Class.forName(ask.getComponent().getClassName()).asSubclass(Activity.class), ask)
                 .setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-            fail("the app did not exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals(0, TestHost.exitStatusOf(() -> asking.onRequestPermissionsResult(request.requestCode,
+                request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED})));
         assertTrue(activity.isFinishing());
         assertTrue(server.requests.isEmpty());
     }
@@ -152,7 +110,7 @@ public class MainActivityTest {
         server.answer(LOGIN, 403, "{\"success\":false,\"error\":{\"message\":\"Unknown tenant\",\"details\":\" t1\"}}");
         start();
         TestHost.await("dialog", () -> TestHost.dialogs().contains("Device authentication failed: Unknown tenant t1"));
-        TestHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.press(AlertDialog.BUTTON_POSITIVE);
         TestHost.await("second login", () -> server.requests.size() == 2);
         assertTrue(server.requests.get(1).startsWith("/" + LOGIN));
     }
@@ -180,7 +138,7 @@ public class MainActivityTest {
         server.answer(REFRESH, 500, "");
         start();
         TestHost.await("dialog", () -> TestHost.dialogs().toString().contains("Synchronization of server time failed: HTTP 500"));
-        TestHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.press(AlertDialog.BUTTON_POSITIVE);
         TestHost.await("second sync", () -> server.requests.size() == 3);
         assertTrue(server.requests.get(2).startsWith("/" + REFRESH));
     }
@@ -195,13 +153,13 @@ public class MainActivityTest {
 
     @Test
     public void jsBridgeWritesToAndonAndOpensPassword() throws Exception {
-        attach(wchDevice(0x55D4));
+        TestHost.attach(TestHost.wchDevice(0x55D4));
         MainActivity activity = startToPage();
         JSMain js = (JSMain) shadowOf(web(activity)).getJavascriptInterface("JSInterface");
 
         js.callAndroid("writeData", "A50102,1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(andonLog(), andonLog().contains("writeData /dev/bus/usb/001/002 #0 A50102"));
+        assertTrue(TestHost.log("WCHUARTManager"), TestHost.log("WCHUARTManager").contains("writeData /dev/bus/usb/001/002 #0 A50102"));
         assertEquals("javascript:onCallAndroid('success')", shadowOf(web(activity)).getLastLoadedUrl());
 
         js.callAndroid("toPassword", "");
@@ -218,22 +176,22 @@ public class MainActivityTest {
     public void andonDeviceIsBoundWhenAttachedLater() throws Exception {
         startToPage();
         assertTrue(TestHost.toasts().contains("暂未接入安灯设备"));
-        assertFalse(andonLog().contains("setSerialParameter"));
+        assertFalse(TestHost.log("WCHUARTManager").contains("setSerialParameter"));
 
-        UsbDevice device = wchDevice(0x7523);
-        attach(device);
+        UsbDevice device = TestHost.wchDevice(0x7523);
+        TestHost.attach(device);
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(andonLog(), andonLog().contains("setSerialParameter /dev/bus/usb/001/002 #0 9600 8/1/0"));
+        assertTrue(TestHost.log("WCHUARTManager"), TestHost.log("WCHUARTManager").contains("setSerialParameter /dev/bus/usb/001/002 #0 9600 8/1/0"));
     }
 
     @Test
     public void unsupportedChipIsNotBound() throws Exception {
-        attach(wchDevice(0x1234));
+        TestHost.attach(TestHost.wchDevice(0x1234));
         startToPage();
         assertTrue(TestHost.toasts().contains("暂未接入安灯设备"));
-        assertFalse(andonLog().contains("setSerialParameter"));
+        assertFalse(TestHost.log("WCHUARTManager").contains("setSerialParameter"));
     }
 
     private void offerUpdate(String fileName) {
@@ -247,11 +205,8 @@ public class MainActivityTest {
         server.answer("files/Current_EWS_1.4.0.apk", 200, "new apk");
         startToPage();
         File apk = new File(PathUtils.getExternalAppDataPath() + "/download/Current_EWS_1.4.0.apk");
-        TestHost.await("install", () -> !ShadowLog.getLogsForTag("MyManager").isEmpty()
-                && ShadowLog.getLogsForTag("MyManager").get(ShadowLog.getLogsForTag("MyManager").size() - 1).msg.startsWith("silentInstallApk"));
+        TestHost.await("install", () -> TestHost.log("MyManager").contains("silentInstallApk " + apk.getAbsolutePath() + " (7 bytes) restart=true"));
         assertEquals("new apk", FileIOUtils.readFile2String(apk));
-        List<ShadowLog.LogItem> board = ShadowLog.getLogsForTag("MyManager");
-        assertEquals("silentInstallApk " + apk.getAbsolutePath() + " (7 bytes) restart=true", board.get(board.size() - 1).msg);
     }
 
     @Test
@@ -260,7 +215,7 @@ public class MainActivityTest {
         startToPage();
         TestHost.await("dialog", () -> TestHost.dialogs().toString().contains("Download failed, do you want to retry"));
         int requests = server.requests.size();
-        TestHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.press(AlertDialog.BUTTON_POSITIVE);
         TestHost.await("second check", () -> server.requests.size() > requests);
         assertTrue(server.requests.get(requests).startsWith("/" + CHECK_UPDATE));
     }
