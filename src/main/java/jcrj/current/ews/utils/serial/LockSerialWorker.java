@@ -19,7 +19,7 @@ public class LockSerialWorker extends BaseSerialWorker {
     public void onReceiveData(byte[] receiveBuffer, int offset, int length) {
 
         super.onReceiveData(receiveBuffer, offset, length);
-        String result = ByteUtil.bytes2HexStr(receiveBuffer, 0, length);
+        String result = ByteUtil.bytes2HexStr(receiveBuffer, offset, length);
         LogCat.e("串口回调result="+result);
         if (mReceiveCallback != null) {
             // With a handler the callback runs on that handler's thread, otherwise on the
