@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,12 +25,13 @@ import java.util.List;
  * Starts the app as its user would, against the plant API stand-in at -Dews.host (see README):
  * saves the hosts and tenant as the settings screen does, grants the storage permission, lets the
  * root shell stand-in know a WebView version, starts the launcher and plays the host's part:
- * runs the main looper, starts each activity the app asks for and prints what it shows.
+ * runs the main looper, starts each activity the app asks for and prints what it shows and what
+ * it asks of the board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
     private final Application app = RuntimeEnvironment.getApplication();
-    private int toasts, dialogs;
+    private int toasts, dialogs, board;
     private String url;
 
     @Test
@@ -65,6 +67,10 @@ public class AppStarter {
         List<String> all = TestHost.dialogs();
         for (; dialogs < all.size(); dialogs++) {
             System.out.println("[dialog] " + all.get(dialogs));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MyManager");
+        for (; board < logs.size(); board++) {
+            System.out.println("[board] " + logs.get(board).msg);
         }
         WebView web = screen == null ? null : screen.findViewById(R.id.wv_browser);
         if (web != null && shadowOf(web).getLastLoadedUrl() != null && !shadowOf(web).getLastLoadedUrl().equals(url)) {

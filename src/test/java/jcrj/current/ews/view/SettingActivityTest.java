@@ -97,6 +97,7 @@ public class SettingActivityTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("webview apk", FileIOUtils.readFile2String(apk));
+        TestHost.await("progress", () -> TestHost.dialogs().contains(": 正在下载100%"));
     }
 
     @Test
