@@ -38,10 +38,8 @@ public class ApiCallbackTest {
         }
     };
 
-    /** What ApiCallback reports for the error; ApiUpdateCallback must report the same. */
-    private static List<String> onError(Supplier<Throwable> e, BaseView view) {
-        List<String> events = new ArrayList<>();
-        new ApiCallback<Object>(view) {
+    private static ApiCallback<Object> apiCallback(List<String> events, BaseView view) {
+        return new ApiCallback<Object>(view) {
             public void onSuccess(Object result) {
                 events.add("success");
             }
@@ -53,7 +51,13 @@ public class ApiCallbackTest {
             public void onFinish() {
                 events.add("finish");
             }
-        }.onError(e.get());
+        };
+    }
+
+    /** What ApiCallback reports for the error; ApiUpdateCallback must report the same. */
+    private static List<String> onError(Supplier<Throwable> e, BaseView view) {
+        List<String> events = new ArrayList<>();
+        apiCallback(events, view).onError(e.get());
         List<String> update = new ArrayList<>();
         new ApiUpdateCallback<Object>(view) {
             public void onSuccess(Object result) {
@@ -114,19 +118,7 @@ public class ApiCallbackTest {
     @Test
     public void failedResultInSuccessfulResponse() {
         List<String> events = new ArrayList<>();
-        ApiCallback<BaseEntity<Object>> callback = new ApiCallback<BaseEntity<Object>>(VIEW) {
-            public void onSuccess(BaseEntity<Object> result) {
-                events.add("success");
-            }
-
-            public void onFailure(String error) {
-                events.add(error);
-            }
-
-            public void onFinish() {
-                events.add("finish");
-            }
-        };
+        ApiCallback<Object> callback = apiCallback(events, VIEW);
         callback.onNext(GsonUtils.fromJson("{\"success\":false,\"error\":{\"message\":\"Busy\",\"details\":\", retry\"}}", BaseEntity.class));
         callback.onNext(GsonUtils.fromJson("{\"success\":true,\"result\":1}", BaseEntity.class));
         callback.onComplete();
