@@ -103,6 +103,11 @@ public class WCHUARTManager {
         return length;
     }
 
+    public void disconnect(UsbDevice device) {
+        opened.remove(device.getDeviceName());
+        Log.i(TAG, "disconnect " + device.getDeviceName());
+    }
+
     private void checkOpened(UsbDevice device) throws Exception {
         if (device == null || !opened.contains(device.getDeviceName())) {
             throw new Exception("device not opened");
@@ -110,11 +115,15 @@ public class WCHUARTManager {
     }
 
     /**
-     * Tells the listener of WCH devices attached or detached from now on.
+     * Tells the listener of WCH devices attached or detached from now on; null stops telling.
      */
     public void setUsbStateListener(IUsbStateChange listener) {
         if (receiver != null) {
             application.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (listener == null) {
+            return;
         }
         receiver = new BroadcastReceiver() {
             @Override

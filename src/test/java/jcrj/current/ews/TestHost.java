@@ -89,7 +89,11 @@ public class TestHost {
 
     /** A WCH USB-serial device of the given product id. */
     public static UsbDevice wchDevice(int productId) {
-        return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1A86, productId, 0, 0, 0, "WCH", "andon", "1.0",
+        return wchDevice(productId, "/dev/bus/usb/001/002");
+    }
+
+    public static UsbDevice wchDevice(int productId, String name) {
+        return new UsbDevice.Builder(name, 0x1A86, productId, 0, 0, 0, "WCH", "andon", "1.0",
                 new UsbConfiguration[0], "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
     }
 

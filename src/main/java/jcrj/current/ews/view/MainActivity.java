@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
 
             @Override
             public void usbDeviceAttach(UsbDevice usbDevice) {
-                device = checkDevice(usbDevice);
+                if (checkDevice(usbDevice) != null) device = usbDevice;
                 try {
                     bindUsbDevice();
                 } catch (Exception e) {
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
                         e.printStackTrace();
                         continue;
                     }
-                    break;
+                    if (this.device != null) break;
                 }
                 bindUsbDevice();
             } else {
@@ -192,11 +192,10 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
             os.flush();
             os.close();
             process.waitFor();
-
+            ToastUtils.showLong("Synchronized server time：" + TimeUtils.getNowString() + "\n Click confirm to close");
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            ToastUtils.showLong("Synchronized server time：" + TimeUtils.getNowString() + "\n Click confirm to close");
+            ToastUtils.showLong("Synchronization of server time failed：" + e.getMessage());
         }
     }
 
@@ -228,6 +227,7 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
                 case CHIP_CH343G_AUTOBAUD:
                     return usbDevice;
             }
+            WCHUARTManager.getInstance().disconnect(usbDevice);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,6 +267,10 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        WCHUARTManager.getInstance().setUsbStateListener(null);
     }
 
 
@@ -337,6 +341,8 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
                 } else if (ObjectUtils.isNotEmpty(updateEntity.getFileName())) {
                     mvpPresenter.DownloadApk(updateEntity.getFileName(), "Current_EWS_" + updateEntity.getVersion() + ".apk");
                 } else {
+                    updatePop.dismiss();
+                    updatePop = null;
                     ToastUtils.showShort("下载地址为空");
                 }
 
@@ -422,14 +428,17 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
         switch (methodName) {
             case "writeData":
                 Runnable runnable;
+                boolean written = false;
                 try {
                     byte[] writeBuffer =  ByteUtil.hexStr2bytes(item[0]);
                     WCHUARTManager.getInstance().writeData(device, 0, writeBuffer, writeBuffer.length, 1000);
+                    written = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    String state = written ? "success" : "fail";
                     runnable = () -> {
-                        binding.wvBrowser.loadUrl(StringUtils.getString(R.string.string_wv_call, "onCallAndroid", "success"));
+                        binding.wvBrowser.loadUrl(StringUtils.getString(R.string.string_wv_call, "onCallAndroid", state));
                     };
                     runOnUiThread(runnable);
                 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +74,17 @@ public class MainActivityTest {
 
     private WebView web(MainActivity activity) {
         return activity.findViewById(R.id.wv_browser);
+    }
+
+    private JSMain js(MainActivity activity) {
+        return (JSMain) shadowOf(web(activity)).getJavascriptInterface("JSInterface");
+    }
+
+    private void plugIn(UsbDevice device) {
+        TestHost.attach(device);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MainActivity startToPage() throws Exception {
@@ -155,7 +167,7 @@ public class MainActivityTest {
     public void jsBridgeWritesToAndonAndOpensPassword() throws Exception {
         TestHost.attach(TestHost.wchDevice(0x55D4));
         MainActivity activity = startToPage();
-        JSMain js = (JSMain) shadowOf(web(activity)).getJavascriptInterface("JSInterface");
+        JSMain js = js(activity);
 
         js.callAndroid("writeData", "A50102,1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,31 +179,44 @@ public class MainActivityTest {
         assertEquals(PasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("javascript:onToPassword('null')", shadowOf(web(activity)).getLastLoadedUrl());
 
+        File crash = new File(Constant.CrashFilePath + "1.txt"), kept = new File(activity.getFilesDir(), "kept");
+        FileIOUtils.writeFileFromString(crash, "x");
+        FileIOUtils.writeFileFromString(kept, "x");
         js.clearLogFile();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("清除成功", TestHost.toasts().get(TestHost.toasts().size() - 1));
+        assertTrue(kept.exists() && !crash.exists());
+
+        MainActivity again = startToPage();
+        js(again).callAndroid("toPassword", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onToPassword('null')", shadowOf(web(again)).getLastLoadedUrl());
     }
 
     @Test
     public void andonDeviceIsBoundWhenAttachedLater() throws Exception {
-        startToPage();
+        MainActivity activity = startToPage();
         assertTrue(TestHost.toasts().contains("暂未接入安灯设备"));
         assertFalse(TestHost.log("WCHUARTManager").contains("setSerialParameter"));
 
-        UsbDevice device = TestHost.wchDevice(0x7523);
-        TestHost.attach(device);
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
-        shadowOf(Looper.getMainLooper()).idle();
+        plugIn(TestHost.wchDevice(0x7523));
         assertTrue(TestHost.log("WCHUARTManager"), TestHost.log("WCHUARTManager").contains("setSerialParameter /dev/bus/usb/001/002 #0 9600 8/1/0"));
+
+        plugIn(TestHost.wchDevice(0x1234, "/dev/bus/usb/001/003"));
+        js(activity).callAndroid("writeData", "A5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onCallAndroid('success')", shadowOf(web(activity)).getLastLoadedUrl());
     }
 
     @Test
     public void unsupportedChipIsNotBound() throws Exception {
         TestHost.attach(TestHost.wchDevice(0x1234));
-        startToPage();
+        MainActivity activity = startToPage();
         assertTrue(TestHost.toasts().contains("暂未接入安灯设备"));
         assertFalse(TestHost.log("WCHUARTManager").contains("setSerialParameter"));
+        js(activity).callAndroid("writeData", "A5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onCallAndroid('fail')", shadowOf(web(activity)).getLastLoadedUrl());
     }
 
     private void offerUpdate(String fileName) {
@@ -225,6 +250,7 @@ public class MainActivityTest {
         offerUpdate(null);
         startToPage();
         TestHost.await("toast", () -> TestHost.toasts().contains("下载地址为空"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
+
+import jcrj.current.ews.utils.Constant;
 
 public class JSMain {
     private Context mContext;
@@ -18,7 +19,7 @@ public class JSMain {
     private static JSMain instance;
 
     public static JSMain getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new JSMain(context);
         }
         return instance;
@@ -36,7 +37,7 @@ public class JSMain {
     public void clearLogFile() {
         try {
             ThreadUtils.runOnUiThread(() -> {
-                boolean b = FileUtils.deleteAllInDir(PathUtils.getDataPath());
+                boolean b = FileUtils.deleteAllInDir(Constant.CrashFilePath);
                 if (b) {
                     ToastUtils.showLong("清除成功");
                 }
