@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CleanUtils;
 import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.XPopup;
@@ -51,7 +52,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (("current"+month).equals(binding.etSecret.getText().toString().trim())){
+            if (SPStaticUtils.getString("Password", "current" + month).equals(binding.etSecret.getText().toString().trim())){
                 startActivity(new Intent(this,SettingActivity.class));
                 finish();
             }else{

@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, ActivitySett
                         try {
 
                             mDev = checkDevice(device);
-                            break;
+                            if (mDev != null) break;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -177,6 +177,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, ActivitySett
                 case CHIP_CH344L:
                     break;
                 default:
+                    WCHUARTManager.getInstance().disconnect(usbDevice);
                     usbDevice = null;
                     break;
             }

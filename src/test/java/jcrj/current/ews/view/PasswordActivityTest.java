@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
 import org.junit.Before;
@@ -57,6 +58,15 @@ public class PasswordActivityTest {
         click(R.id.btn_sure);
         assertEquals("密码错误", TestHost.toasts().get(TestHost.toasts().size() - 1));
         assertFalse(activity.isFinishing());
+
+        SPStaticUtils.put("Password", "s3cret");
+        ((EditText) activity.findViewById(R.id.et_secret)).setText("current" + TimeUtils.getNowDate().getMonth());
+        click(R.id.btn_sure);
+        assertFalse(activity.isFinishing());
+        ((EditText) activity.findViewById(R.id.et_secret)).setText("s3cret");
+        click(R.id.btn_sure);
+        SPStaticUtils.remove("Password");
+        assertEquals(SettingActivity.class.getName(), nextStarted());
     }
 
     @Test
