@@ -3,12 +3,14 @@ package jcrj.current.ews.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.GsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -19,6 +21,8 @@ import java.util.function.Supplier;
 import jcrj.current.ews.TestHost;
 import jcrj.current.ews.entity.BaseEntity;
 import jcrj.current.ews.mvp.BaseView;
+import jcrj.current.ews.mvp.presenter.PDFPresenter;
+import jcrj.current.ews.mvp.view.PDFView;
 import jcrj.current.ews.net.api.ApiCenter;
 import jcrj.current.ews.utils.Constant;
 import okhttp3.MediaType;
@@ -127,6 +131,7 @@ public class ApiCallbackTest {
 
     @Test
     public void badBaseUrlFallsBackWithToast() {
+        TestHost.grantStorage();
         Constant.ApiHost = "not a url";
         try {
             ApiClient.getInstance().getService(ApiCenter.class).EWSRefresh().blockingFirst();
@@ -135,5 +140,38 @@ public class ApiCallbackTest {
         }
         assertEquals("域名解析错误", TestHost.toasts().get(TestHost.toasts().size() - 1));
         assertTrue(TestHost.log("EWS"), TestHost.log("EWS").contains("--> GET http://fallback.example:8001/api/services/app/EWS/EWSRefresh"));
+    }
+
+    @Test
+    public void fileDownloadIsSavedUnderItsName() throws Exception {
+        TestHost.grantStorage();
+        TestHost.Server server = new TestHost.Server().answer("docs/a.pdf", 200, "%PDF");
+        Constant.ApiHost = server.url();
+        List<Object> events = new ArrayList<>();
+        new PDFPresenter(new PDFView() {
+            public void DownloadPDFCallback(File file) {
+                events.add(file);
+            }
+
+            public void DownloadPDFFailCallback(String code, String message) {
+                events.add(code);
+            }
+
+            public void DownloadPDFFinishCallback() {
+            }
+
+            public void DownloadPDFProgress(int progress) {
+            }
+
+            public void showLoading(String msg) {
+            }
+
+            public void hideLoading() {
+            }
+        }).downloadFile(server.url() + "docs/a.pdf");
+        TestHost.await("download", () -> !events.isEmpty());
+        server.stop();
+        assertEquals(Arrays.asList(new File(Constant.LocalPDFPath + "a.pdf")), events);
+        assertEquals("%PDF", FileIOUtils.readFile2String((File) events.get(0)));
     }
 }

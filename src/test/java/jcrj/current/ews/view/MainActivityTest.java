@@ -52,6 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.grantStorage();
         server = new TestHost.Server()
                 .ok(LOGIN, "null")
                 .ok(REFRESH, "{\"currentTime\":\"2026-03-04T05:06:07.890+08:00\"}")
@@ -59,7 +60,6 @@ public class MainActivityTest {
         Constant.ApiHost = server.url();
         Constant.WebHost = server.url();
         Constant.webParams.setTenantId("t1");
-        TestHost.grantStorage();
         ReflectionHelpers.setStaticField(JSMain.class, "instance", null);
     }
 

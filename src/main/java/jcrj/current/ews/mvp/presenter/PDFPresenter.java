@@ -7,7 +7,6 @@ import java.io.File;
 
 import jcrj.current.ews.mvp.BasePresenter;
 import jcrj.current.ews.mvp.view.PDFView;
-import jcrj.current.ews.net.ApiCallback;
 import jcrj.current.ews.net.ApiUpdateCallback;
 import jcrj.current.ews.net.DownloadListener;
 import jcrj.current.ews.net.api.ApiCenter;
@@ -54,9 +53,9 @@ public class PDFPresenter extends BasePresenter<PDFView> {
     }
 
     public void downloadFile(final String Url) {
-        File file = new File("");
+        final File file = new File(Constant.LocalPDFPath + Url.substring(Url.lastIndexOf('/') + 1));
         addDownloadSubscription(file, apiClient.getService(ApiCenter.class)
-                .downloadFile(Url), new ApiCallback(mvpView) {
+                .downloadFile(Url), new ApiUpdateCallback(mvpView) {
             @Override
             public void onSuccess(Object model) {
                 mvpView.DownloadPDFCallback(file);

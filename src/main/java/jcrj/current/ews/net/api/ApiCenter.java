@@ -17,10 +17,11 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
- * Paths are relative to the base URL set in ApiClient. Responses wrapped in BaseEntity let
- * ApiCallback check isSuccess before calling onSuccess.
+ * Paths are relative to the base URL set in ApiClient; downloadFile takes the file's own address.
+ * Responses wrapped in BaseEntity let ApiCallback check isSuccess before calling onSuccess.
  */
 public interface ApiCenter {
     // Device轮询数据
@@ -43,6 +44,6 @@ public interface ApiCenter {
     /*
      * 下载文件
      */
-    @GET("")
-    Observable<ResponseBody> downloadFile(String url);
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String url);
 }
