@@ -51,11 +51,10 @@ public class CardSerialWorker extends BaseSerialWorker {
                     String finalID = cardId;
                     mRecvHandler.post(() -> mReceiveCallback.onReadCard(finalID));
                 } else {
-                    long l = receiveTime + 2000l;
-                    if (System.currentTimeMillis() > l) {
+                    if (System.currentTimeMillis() > receiveTime + 2000l) {
                         receiveTime = System.currentTimeMillis();
-                        String finalID1 = cardId;
-                        mRecvHandler.post(() -> mReceiveCallback.onReadCard(finalID1));
+                        String finalID = cardId;
+                        mRecvHandler.post(() -> mReceiveCallback.onReadCard(finalID));
                     }
                 }
             } else {
