@@ -427,7 +427,6 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
         String[] item = arg.split(",");
         switch (methodName) {
             case "writeData":
-                Runnable runnable;
                 boolean written = false;
                 try {
                     byte[] writeBuffer =  ByteUtil.hexStr2bytes(item[0]);
@@ -437,24 +436,21 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
                     e.printStackTrace();
                 } finally {
                     String state = written ? "success" : "fail";
-                    runnable = () -> {
-                        binding.wvBrowser.loadUrl(StringUtils.getString(R.string.string_wv_call, "onCallAndroid", state));
-                    };
-                    runOnUiThread(runnable);
+                    runOnUiThread(() -> {
+                        binding.wvBrowser.loadUrl(StringUtils.getString(R.string.string_wv_call, JSCallback.onCallAndroid, state));
+                    });
                 }
 
                 break;
             case "toPassword":
-                Runnable runnableToPassword;
                 try {
                     startActivity(new Intent(this, PasswordActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    runnableToPassword = () -> {
-                        binding.wvBrowser.loadUrl(StringUtils.getString(R.string.string_wv_call, "onToPassword", null));
-                    };
-                    runOnUiThread(runnableToPassword);
+                    runOnUiThread(() -> {
+                        binding.wvBrowser.loadUrl(StringUtils.getString(R.string.string_wv_call, JSCallback.onToPassword, null));
+                    });
 
                 }
                 break;
