@@ -37,8 +37,7 @@ public class JSMain {
     public void clearLogFile() {
         try {
             ThreadUtils.runOnUiThread(() -> {
-                boolean b = FileUtils.deleteAllInDir(Constant.CrashFilePath);
-                if (b) {
+                if (FileUtils.deleteAllInDir(Constant.CrashFilePath)) {
                     ToastUtils.showLong("清除成功");
                 }
             });
