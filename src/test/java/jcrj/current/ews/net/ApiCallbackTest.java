@@ -153,8 +153,8 @@ public class ApiCallbackTest {
                 events.add(file);
             }
 
-            public void DownloadPDFFailCallback(String code, String message) {
-                events.add(code);
+            public void DownloadPDFFailCallback(String message, String url) {
+                events.add(message);
             }
 
             public void DownloadPDFFinishCallback() {

@@ -24,8 +24,8 @@ public class PDFPresenter extends BasePresenter<PDFView> {
             mvpView.DownloadPDFFinishCallback();
             return;
         }
-        String s = Url.substring(Url.lastIndexOf('/') + 1);
-        String path = Constant.LocalPDFPath + s;
+        String fileName = Url.substring(Url.lastIndexOf('/') + 1);
+        String path = Constant.LocalPDFPath + fileName;
 
         final File file = new File(path);
         if (FileUtils.isFileExists(file)) {

@@ -11,9 +11,9 @@ public interface PDFView extends BaseView {
     void DownloadPDFCallback(File file);
 
     /**
-     * Unlike the other failure callbacks, this one receives a code alongside the message.
+     * Unlike the other failure callbacks, this one receives the PDF's address with the message.
      */
-    void DownloadPDFFailCallback(String code, String message);
+    void DownloadPDFFailCallback(String message, String url);
 
     void DownloadPDFFinishCallback();
 
