@@ -29,9 +29,9 @@ public class ApiClient {
      * While this stays true, getService builds a new client and service on every call, so the map
      * is written but never read.
      */
-    private boolean alwasyCreate = true;
+    private boolean alwaysCreate = true;
 
-    private LogHttpCat util = new LogHttpCat();
+    private LogHttpCat logInterceptor = new LogHttpCat();
 
     private ApiClient() {
 
@@ -68,7 +68,7 @@ public class ApiClient {
      */
     private <S> S getService(Class<S> serviceClass, boolean download, DownloadListener listener) {
         if (mServiceMap.containsKey(serviceClass.getName())
-                && download == false && !alwasyCreate) {
+                && download == false && !alwaysCreate) {
             return (S) mServiceMap.get(serviceClass.getName());
         }
         S service = createService(serviceClass, download, listener);
@@ -96,7 +96,7 @@ public class ApiClient {
                 }
             });
         } else {
-            httpClient.addInterceptor(util);
+            httpClient.addInterceptor(logInterceptor);
         }
         // Connect timeout is 30 seconds; read and write timeouts keep the OkHttp defaults.
         httpClient.retryOnConnectionFailure(true).connectTimeout(30, TimeUnit.SECONDS);
