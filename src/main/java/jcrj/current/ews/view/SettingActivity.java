@@ -6,7 +6,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import cn.wch.uartlib.WCHUARTManager;
-import cn.wch.uartlib.chipImpl.type.ChipType2;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -152,8 +151,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter, ActivitySett
     public UsbDevice checkDevice(UsbDevice usbDevice) {
         try {
             WCHUARTManager.getInstance().openDevice(usbDevice);
-            ChipType2 mChipType = WCHUARTManager.getInstance().getChipType(usbDevice);
-            switch (mChipType) {
+            switch (WCHUARTManager.getInstance().getChipType(usbDevice)) {
                 case CHIP_CH341:
                 case CHIP_CH342F:
                 case CHIP_CH342K:
