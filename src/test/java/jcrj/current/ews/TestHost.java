@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.wch.uartlib.WCHUARTManager;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -93,7 +95,7 @@ public class TestHost {
     }
 
     public static UsbDevice wchDevice(int productId, String name) {
-        return new UsbDevice.Builder(name, 0x1A86, productId, 0, 0, 0, "WCH", "andon", "1.0",
+        return new UsbDevice.Builder(name, WCHUARTManager.WCH_VENDOR_ID, productId, 0, 0, 0, "WCH", "andon", "1.0",
                 new UsbConfiguration[0], "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
     }
 
