@@ -43,7 +43,7 @@ public class BasePresenter<V> {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void addDownloadSubscription(File file, Observable<ResponseBody> observable, DisposableObserver observer) {
-        mCompositeDisposable.add((DisposableObserver) observable.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .map(body -> {
                     if (!FileIOUtils.writeFileFromIS(file, body.byteStream())) {
                         throw new IOException("write failed: " + file);
